@@ -94,7 +94,7 @@ public class ClientDynamicClusterAddInstance {
      * in the failover phase.
      */
     private void runFOBetweenBeanCalls() {
-        ClientSFSB1 bean = null;
+        SFSB1Remote bean = null;
         runTest();
         try {
 
@@ -175,7 +175,7 @@ public class ClientDynamicClusterAddInstance {
      * log entries across the cluster.
      */
     private void runMultipleFOTest( ) {
-        ClientSFSB1 bean = null;
+        SFSB1Remote bean = null;
 
         runTest();
 
@@ -232,7 +232,7 @@ public class ClientDynamicClusterAddInstance {
 
     private void multipleFOMain() {
 
-        ClientSFSB1 bean = null;
+        SFSB1Remote bean = null;
 
         try {
             runTest();
@@ -408,7 +408,7 @@ public class ClientDynamicClusterAddInstance {
 
             waitForEnter();
 
-            ClientSFSB1 bean = null;
+            SFSB1Remote bean = null;
 
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -439,7 +439,7 @@ public class ClientDynamicClusterAddInstance {
         try {
             out("Called runtest2");
 
-            ClientSFSB1 bean = null;
+            SFSB1Remote bean = null;
 
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -509,7 +509,7 @@ public class ClientDynamicClusterAddInstance {
      */
     public void stickyFOWithRestartAndNewIC() {
 
-        ClientSFSB1 bean = null;
+        SFSB1Remote bean = null;
 
         try {
             sfsb1Remote = (SFSB1Remote)
@@ -726,7 +726,7 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.killInstance(reqInst);
             Thread.currentThread().sleep(10000);
 
-            ClientSFSB1 bean = null;
+            SFSB1Remote bean = null;
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
 
