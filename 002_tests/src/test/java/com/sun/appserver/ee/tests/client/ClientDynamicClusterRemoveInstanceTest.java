@@ -1,7 +1,5 @@
 package com.sun.appserver.ee.tests.client;
 
-import static com.sun.appserver.ee.tests.client.Scenario.lotteryResults;
-import static com.sun.appserver.ee.tests.client.Scenario.verdicts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,20 +15,16 @@ import com.sun.dft.glassfish.ipc.api.CallbackClient;
  * With the one instance there is, the scenarios that delete the instance that served the calls
  * and then count only the instances left compute FAIL.
  */
-public class ClientDynamicClusterRemoveInstanceTest {
+public class ClientDynamicClusterRemoveInstanceTest extends ClientScenarios {
 
     @Before
     public void recreateTheDeletedInstance() {
         CallbackClient.createInstance("instance1", 0, "100");
     }
 
-    private static List<String> run(String... args) throws Exception {
-        return Scenario.run("target/logs/remove", () -> ClientDynamicClusterRemoveInstance.main(args));
+    void main(String... args) {
+        ClientDynamicClusterRemoveInstance.main(args);
     }
-
-    private static final List<String> NAMES = Arrays.asList("Receive the name SFSB1",
-            "Receive the name SFSB2", "Receive the name SFSB3", "Receive the name SFSB4",
-            "Receive the name SFSB5");
 
     @Test
     public void failoverLBFindsNoInstanceLeftToCount() throws Exception {
@@ -47,11 +41,6 @@ public class ClientDynamicClusterRemoveInstanceTest {
     }
 
     @Test
-    public void lotteryPrintsAHundredQuickPicksOfSixNumbers() throws Exception {
-        assertEquals(100, lotteryResults(run("Lottery")));
-    }
-
-    @Test
     public void stickyFOWithRestartAndNewICFindsNoInstanceLeftToCount() throws Exception {
         List<String> output = run("StickyFOWithRestartAndNewIC");
         assertTrue(output.contains("Receive the name SFSB3"));
@@ -59,26 +48,9 @@ public class ClientDynamicClusterRemoveInstanceTest {
     }
 
     @Test
-    public void iiopCRNPWithRestartAfterTheThirdKillPasses() throws Exception {
-        assertEquals(Arrays.asList("PASS"), verdicts(run("iiopCRNP", "0")));
-    }
-
-    @Test
-    public void iiopCRNPWithRestartAfterTheSecondKillPasses() throws Exception {
-        assertEquals(Arrays.asList("PASS"), verdicts(run("iiopCRNP", "1")));
-    }
-
-    @Test
     public void multipleFOFailsOverTheNamesButFindsNoInstanceLeftToCount() throws Exception {
         List<String> output = run("MultipleFO");
         assertTrue(output.containsAll(NAMES));
         assertEquals(Arrays.asList("FAIL"), verdicts(output));
-    }
-
-    @Test
-    public void stickyCallsTheSameBeansAgainAfterEnter() throws Exception {
-        List<String> output = run("sticky");
-        assertEquals(NAMES,
-                output.subList(output.lastIndexOf("Press <Enter> to continue ...") + 1, output.size()));
     }
 }

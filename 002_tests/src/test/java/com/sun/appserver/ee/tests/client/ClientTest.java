@@ -1,7 +1,5 @@
 package com.sun.appserver.ee.tests.client;
 
-import static com.sun.appserver.ee.tests.client.Scenario.lotteryResults;
-import static com.sun.appserver.ee.tests.client.Scenario.verdicts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +8,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class ClientTest {
+public class ClientTest extends ClientScenarios {
 
-    private static List<String> run(String... args) throws Exception {
-        return Scenario.run("target/logs/client", () -> Client.main(args));
+    void main(String... args) {
+        Client.main(args);
     }
 
     @Test
@@ -31,11 +29,6 @@ public class ClientTest {
     }
 
     @Test
-    public void lotteryPrintsAHundredQuickPicksOfSixNumbers() throws Exception {
-        assertEquals(100, lotteryResults(run("Lottery")));
-    }
-
-    @Test
     public void stickyFOWithRestartAndNewICPasses() throws Exception {
         List<String> output = run("StickyFOWithRestartAndNewIC");
         assertTrue(output.contains("Instance instance1 handled 7 requests"));
@@ -45,27 +38,9 @@ public class ClientTest {
     }
 
     @Test
-    public void iiopCRNPWithRestartAfterTheThirdKillPasses() throws Exception {
-        assertEquals(Arrays.asList("PASS"), verdicts(run("iiopCRNP", "0")));
-    }
-
-    @Test
-    public void iiopCRNPWithRestartAfterTheSecondKillPasses() throws Exception {
-        assertEquals(Arrays.asList("PASS"), verdicts(run("iiopCRNP", "1")));
-    }
-
-    @Test
     public void multipleFOPasses() throws Exception {
         List<String> output = run("MultipleFO");
-        assertTrue(output.contains("Instance instance1 handled 10 requests"));
+        assertTrue(output.containsAll(NAMES));
         assertEquals(Arrays.asList("PASS"), verdicts(output));
-    }
-
-    @Test
-    public void stickyCallsTheSameBeansAgainAfterEnter() throws Exception {
-        List<String> output = run("sticky");
-        assertEquals(Arrays.asList("Receive the name SFSB1", "Receive the name SFSB2",
-                "Receive the name SFSB3", "Receive the name SFSB4", "Receive the name SFSB5"),
-                output.subList(output.lastIndexOf("Press <Enter> to continue ...") + 1, output.size()));
     }
 }
