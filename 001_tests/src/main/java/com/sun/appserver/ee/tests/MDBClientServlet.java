@@ -226,9 +226,9 @@ public class MDBClientServlet extends HttpServlet {
     protected void processRequest(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
         response.setContentType("text/html;charset=UTF-8");
-        // A single field holds the writer. out(...) goes to the server console, while
-        // out.println(...) goes to the HTTP response.
-        out = response.getWriter();
+        // Each request writes to its own response through this local writer. out(...) goes to
+        // the server console, while out.println(...) goes to the HTTP response.
+        PrintWriter out = response.getWriter();
         final String SEND = "send";
         final String RECEIVE = "receive";
         String action = request.getParameter("action");
@@ -236,106 +236,113 @@ public class MDBClientServlet extends HttpServlet {
         // Calling equalsIgnoreCase on the constant avoids a null check. A request without an
         // action parameter falls through to the usage text.
         if (SEND.equalsIgnoreCase(action)) {
-            try {
-                initPublish();
-                out("begin send");
-                out.println("begin send " + new Date());
-                // Publishes with the publisher's default delivery mode, priority and time-to-live.
-                quotesPublisher.publish(mapMessageSent);
-                out.println("<br>");
-                out.println("end send " + new Date());
-                out.println("<br>");
-                out("end send");
-            } catch (JMSException jmse) {
-                String text = "An error was encountered trying to send message";
-                out(text);
-                jmse.printStackTrace();
-                throw new ServletException(text, jmse);
-            } catch (Exception je) {
-                String text = "An error was encountered trying to send message";
-                out(text);
-                je.printStackTrace();
-                throw new ServletException(text, je);
-                
-            } finally {
-                // Runs whether or not the send succeeded. destroyPublish catches everything
-                // itself, so cleanup never replaces the exception thrown above.
-                destroyPublish();
+            // One send at a time: the connection, session and publisher are fields of this
+            // servlet, shared by every request.
+            synchronized (this) {
+                try {
+                    initPublish();
+                    out("begin send");
+                    out.println("begin send " + new Date());
+                    // Publishes with the publisher's default delivery mode, priority and time-to-live.
+                    quotesPublisher.publish(mapMessageSent);
+                    out.println("<br>");
+                    out.println("end send " + new Date());
+                    out.println("<br>");
+                    out("end send");
+                } catch (JMSException jmse) {
+                    String text = "An error was encountered trying to send message";
+                    out(text);
+                    jmse.printStackTrace();
+                    throw new ServletException(text, jmse);
+                } catch (Exception je) {
+                    String text = "An error was encountered trying to send message";
+                    out(text);
+                    je.printStackTrace();
+                    throw new ServletException(text, je);
+                    
+                } finally {
+                    // Runs whether or not the send succeeded. destroyPublish catches everything
+                    // itself, so cleanup never replaces the exception thrown above.
+                    destroyPublish();
+                }
             }
         } else if (RECEIVE.equalsIgnoreCase(action)) {
-            try {
-                // Delivery to the subscriber begins only after start(). Under JMS, calling start()
-                // on a connection that is already started is ignored, so repeated receive requests
-                // are fine.
-                fquotesConnection.start();
-                out("begin receive " + new Date());
-                out.println("begin receive " + new Date());
-                Message m = null;
-                
-                Object obj = null;
-                int i = 0;
-                // 52 = 1 map + 1 bytes + 50 text messages, the batch the message-driven bean
-                // publishes for each map it receives. receive() has no timeout, so the request
-                // blocks until all 52 have arrived.
-                for (int k=0; k < 52; k++) {
-                    m = fquotesSubscriber.receive();
-                    out("Message " +  m);
-                    // receive() without a timeout returns null only when the consumer is closed
-                    // while it waits.
-                    if (m == null) {
-                        out("null");
-                    } else if (m instanceof BytesMessage) {
-                        out("Received bytes " + m);
-                        BytesMessage bMessage = (BytesMessage)m;
-                        // The buffer is sized to the whole body, so a single readBytes call drains
-                        // it. The long length is cast to int. The bytes are decoded with the
-                        // platform default charset, as the sender encoded them.
-                        byte bytes[] =  new byte[(int)bMessage.getBodyLength()];
-                        bMessage.readBytes(bytes);
-                        out.println("Received bytes " + (new String(bytes)));
-                    }  else if (m instanceof MapMessage) {
-                        mapMessageRecd = (MapMessage)m;
-                        out("This is the messge received " + mapMessageRecd);
-                        
-                        Enumeration mapEntries = mapMessageRecd.getMapNames();
-                        String key = null;
-                        String value = null;
-                        out.println("<BR>");
-                        out.println("Begin map message<BR>");
-                        while (mapEntries.hasMoreElements()) {
-                            key = (String)mapEntries.nextElement();
-                            // The cast holds only while every map value is a String. The send path
-                            // sets only strings: key0..key49 plus "done".
-                            value = (String)mapMessageRecd.getObject(key);
-                            log(key+"="+value);
-                            out.println(key+"="+value);
+            // One receive at a time: the session and subscriber are not for concurrent use.
+            synchronized (fquotesSubscriber) {
+                try {
+                    // Delivery to the subscriber begins only after start(). Under JMS, calling start()
+                    // on a connection that is already started is ignored, so repeated receive requests
+                    // are fine.
+                    fquotesConnection.start();
+                    out("begin receive " + new Date());
+                    out.println("begin receive " + new Date());
+                    Message m = null;
+                    
+                    Object obj = null;
+                    int i = 0;
+                    // 52 = 1 map + 1 bytes + 50 text messages, the batch the message-driven bean
+                    // publishes for each map it receives. receive() has no timeout, so the request
+                    // blocks until all 52 have arrived.
+                    for (int k=0; k < 52; k++) {
+                        m = fquotesSubscriber.receive();
+                        out("Message " +  m);
+                        // receive() without a timeout returns null only when the consumer is closed
+                        // while it waits.
+                        if (m == null) {
+                            out("null");
+                        } else if (m instanceof BytesMessage) {
+                            out("Received bytes " + m);
+                            BytesMessage bMessage = (BytesMessage)m;
+                            // The buffer is sized to the whole body, so a single readBytes call drains
+                            // it. The long length is cast to int. The bytes are decoded with the
+                            // platform default charset, as the sender encoded them.
+                            byte bytes[] =  new byte[(int)bMessage.getBodyLength()];
+                            bMessage.readBytes(bytes);
+                            out.println("Received bytes " + (new String(bytes)));
+                        }  else if (m instanceof MapMessage) {
+                            mapMessageRecd = (MapMessage)m;
+                            out("This is the messge received " + mapMessageRecd);
+                            
+                            Enumeration mapEntries = mapMessageRecd.getMapNames();
+                            String key = null;
+                            String value = null;
+                            out.println("<BR>");
+                            out.println("Begin map message<BR>");
+                            while (mapEntries.hasMoreElements()) {
+                                key = (String)mapEntries.nextElement();
+                                // The cast holds only while every map value is a String. The send path
+                                // sets only strings: key0..key49 plus "done".
+                                value = (String)mapMessageRecd.getObject(key);
+                                log(key+"="+value);
+                                out.println(key+"="+value);
+                                out.println("<BR>");
+                            }
+                            out.println("End map message<BR><BR>");
+                            out.println("<BR>");
+                        } else if (m instanceof TextMessage) {
+                            TextMessage tM = (TextMessage)m;
+                            out("Text message received " + tM.getText());
+                            out.println("Text message received " + tM.getText());
                             out.println("<BR>");
                         }
-                        out.println("End map message<BR><BR>");
-                        out.println("<BR>");
-                    } else if (m instanceof TextMessage) {
-                        TextMessage tM = (TextMessage)m;
-                        out("Text message received " + tM.getText());
-                        out.println("Text message received " + tM.getText());
-                        out.println("<BR>");
                     }
+                    out.println("end receive " + new Date());
+                    out("end receive " + new Date());
+                    out.println("<br>");
+                } catch (JMSException jmse) {
+                    String text = "An error was encountered trying to receive message";
+                    out(text);
+                    jmse.printStackTrace();
+                    
+                    throw new ServletException(text, jmse);
+                } catch (Exception je) {
+                    String text = "An error was encountered trying to receive message";
+                    out(text);
+                    je.printStackTrace();
+                    
+                    throw new ServletException(text, je);
+                    
                 }
-                out.println("end receive " + new Date());
-                out("end receive " + new Date());
-                out.println("<br>");
-            } catch (JMSException jmse) {
-                String text = "An error was encountered trying to receive message";
-                out(text);
-                jmse.printStackTrace();
-                
-                throw new ServletException(text, jmse);
-            } catch (Exception je) {
-                String text = "An error was encountered trying to receive message";
-                out(text);
-                je.printStackTrace();
-                
-                throw new ServletException(text, je);
-                
             }
         } else {
             out.println("Correct way to invoke the servlet would be MessageServlet?action=send or <BR>");
@@ -374,10 +381,12 @@ public class MDBClientServlet extends HttpServlet {
         try {
             out("Called destroy publish");
             // The fields are set to null after closing so the next send rebuilds them in
-            // initPublish.
-            quotesSession.close();
+            // initPublish. A session or publisher that initPublish could not create is null.
+            if (quotesSession != null)
+                quotesSession.close();
             quotesSession = null;
-            quotesPublisher.close();
+            if (quotesPublisher != null)
+                quotesPublisher.close();
             quotesPublisher = null;
             quotesConnection.close();
             quotesConnection = null;

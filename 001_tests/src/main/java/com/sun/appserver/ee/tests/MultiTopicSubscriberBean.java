@@ -88,9 +88,8 @@ public class MultiTopicSubscriberBean
             Enumeration mapEntries = msg.getMapNames();
             String key = null;
             String value = null;
-            // If reading fails after this point, the partly filled copy is still published below.
-            // If creation itself fails, msgToSend stays null and publish throws into the Throwable
-            // handler.
+            // If reading or creation fails, nothing is published: the transaction is rolled back
+            // and the message is delivered again.
             msgToSend = topicSession.createMapMessage();
             while (mapEntries.hasMoreElements()) {
                 key = (String)mapEntries.nextElement();
@@ -101,6 +100,8 @@ public class MultiTopicSubscriberBean
             log("End receive.");
         } catch (Exception e) {
             e.printStackTrace();
+            mdc.setRollbackOnly();
+            return;
         }
         
         try {
@@ -125,10 +126,11 @@ public class MultiTopicSubscriberBean
             }
             log("End send.");
         }catch(Throwable t) {
-            // Nothing is rethrown, so onMessage always returns normally even if some messages were
-            // not published.
+            // Nothing is rethrown. The rollback has the message delivered again, so the messages
+            // not published yet are not lost.
             System.out.println("Exception occurred: "+t.toString());
             t.printStackTrace();
+            mdc.setRollbackOnly();
         }
     }
 

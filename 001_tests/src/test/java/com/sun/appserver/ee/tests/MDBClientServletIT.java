@@ -13,6 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.tomee.embedded.Configuration;
@@ -68,6 +72,22 @@ public class MDBClientServletIT {
         assertEquals(50, texts.size());
         assertTrue(received.contains(
                 "Received bytes This is the bytes messge. Should be received after the map message"));
+    }
+
+    @Test
+    public void aReceiveWaitingForMessagesAnswersOnItsOwnResponseWhileASendIsServed()
+            throws Exception {
+        ExecutorService receiver = Executors.newSingleThreadExecutor();
+        try {
+            Future<List<String>> receiving = receiver.submit(() -> get("?action=receive"));
+            Thread.sleep(3000);
+            assertEquals(6, get("?action=send").size());
+            List<String> received = receiving.get(60, TimeUnit.SECONDS);
+            assertEquals(50, received.stream()
+                    .filter(line -> line.startsWith("Text message received ")).count());
+        } finally {
+            receiver.shutdownNow();
+        }
     }
 
     @Test
