@@ -95,8 +95,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
     public void mymethod(Object myObj) {
 
         System.out.println("============= in mymethod(Object myobj) =============");
-        // A non-String argument throws ClassCastException here, so obj1 keeps its previous value.
-        System.out.println("=============" + (String) myObj + " =============");
+        System.out.println("=============" + myObj + " =============");
 
         obj1 = new String("mymethod(Object myobj)");
     }

@@ -1,10 +1,8 @@
 package com.sun.appserver.tests.ha.sfsb.sfbtc113;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import javax.ejb.EJBException;
 import javax.naming.InitialContext;
 
 import org.junit.Before;
@@ -55,7 +53,9 @@ public class SFSBtest82Test {
     }
 
     @Test
-    public void mymethodWithAnObjectThatIsNoStringThrows() {
-        assertThrows(EJBException.class, () -> bean.mymethod(Integer.valueOf(1)));
+    public void mymethodWithAnObjectThatIsNoStringIsRecorded() {
+        bean.mymethod("x");
+        bean.mymethod(Integer.valueOf(1));
+        assertFalse(bean.verifyObjects());
     }
 }
