@@ -234,6 +234,8 @@ public class Client {
     private void multipleFO() {        
         for(int i = 0; i< 100; i++) {
             try {
+                if (ic != null)
+                    ic.close();
                 ic = null;
                 ic = new InitialContext();
                 out("Created ic");
@@ -514,24 +516,29 @@ public class Client {
                 ex.printStackTrace();
             }
             
-            //Do new ic lookups on the stateful beans
-            sfsb4Remote = (SFSB4Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB4Remote");
-            sfsb4Remote.setName("SFSB4");
-            sfsb4Remote.sayHello();
-            out("SFSB4 done");
+            try {
+                //Do new ic lookups on the stateful beans
+                sfsb4Remote = (SFSB4Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB4Remote");
+                sfsb4Remote.setName("SFSB4");
+                sfsb4Remote.sayHello();
+                out("SFSB4 done");
             
-            sfsb5Remote = (SFSB5Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB5Remote");
-            sfsb5Remote.setName("SFSB5");
-            sfsb5Remote.sayHello();            
-            out("SFSB5 done");
+                sfsb5Remote = (SFSB5Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB5Remote");
+                sfsb5Remote.setName("SFSB5");
+                sfsb5Remote.sayHello();            
+                out("SFSB5 done");
             
-            slsb4Remote = (SLSB4Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB4Remote");
-            slsb4Remote.sayHello();
-            out("SLSB4 done");
+                slsb4Remote = (SLSB4Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB4Remote");
+                slsb4Remote.sayHello();
+                out("SLSB4 done");
             
-            slsb5Remote = (SLSB5Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB5Remote");
-            slsb5Remote.sayHello();
-            out("SLSB5 done");
+                slsb5Remote = (SLSB5Remote)ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB5Remote");
+                slsb5Remote.sayHello();
+                out("SLSB5 done");
+            } finally {
+                if (ic1 != null)
+                    ic1.close();
+            }
             
             //Now verify all the beans are running on the correct server instances
             int sayHelloCount = 0;

@@ -271,6 +271,8 @@ public class ClientDynamicClusterAddInstance {
             try {
                 // A fresh context for each of the 100 rounds, so runTest replaces every bean field
                 // with a new lookup. A failed round is printed and the loop goes on.
+                if (ic != null)
+                    ic.close();
                 ic = null;
                 ic = new InitialContext();
                 out("Created ic");
@@ -598,27 +600,32 @@ public class ClientDynamicClusterAddInstance {
                 e.printStackTrace();
             }
 
-            sfsb4Remote = (SFSB4Remote)
-           ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB4Remote");
-            sfsb4Remote.setName("SFSB4");
-            sfsb4Remote.sayHello();
-            out("SFSB4 done");
+            try {
+                sfsb4Remote = (SFSB4Remote)
+               ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB4Remote");
+                sfsb4Remote.setName("SFSB4");
+                sfsb4Remote.sayHello();
+                out("SFSB4 done");
 
-            sfsb5Remote = (SFSB5Remote)
-             ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB5Remote");
-            sfsb5Remote.setName("SFSB5");
-            sfsb5Remote.sayHello();
-            out("SFSB5 done");
+                sfsb5Remote = (SFSB5Remote)
+                 ic1.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB5Remote");
+                sfsb5Remote.setName("SFSB5");
+                sfsb5Remote.sayHello();
+                out("SFSB5 done");
 
-            slsb4Remote = (SLSB4Remote)
-              ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB4Remote");
-            slsb4Remote.sayHello();
-            out("SLSB4 done");
+                slsb4Remote = (SLSB4Remote)
+                  ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB4Remote");
+                slsb4Remote.sayHello();
+                out("SLSB4 done");
 
-            slsb5Remote = (SLSB5Remote)
-            ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB5Remote");
-            slsb5Remote.sayHello();
-            out("SLSB5 done");
+                slsb5Remote = (SLSB5Remote)
+                ic1.lookup("com.sun.appserver.ee.tests.ejb.stateless.SLSB5Remote");
+                slsb5Remote.sayHello();
+                out("SLSB5 done");
+            } finally {
+                if (ic1 != null)
+                    ic1.close();
+            }
 
             int total = 0;
             int sayhello[]   ;
