@@ -97,7 +97,6 @@ public class Client {
      * It does the same for the instance behind the first getName before the last three calls.
      */
     private void runFOBetweenBeanCalls() {
-        SLSB1Remote slsb1r = null;
         runTest();
         try {
             String sfsb1InstanceName = 
@@ -106,7 +105,6 @@ public class Client {
             CallbackClient.startInstance(sfsb1InstanceName);
             // Waits 10 seconds after the restart before the next remote call.
             Thread.sleep(10000);
-            SFSB2Remote sfsb2r = null;
             
              String name = sfsb1Remote.getName();
              out("Receive the name "+name);
@@ -132,7 +130,6 @@ public class Client {
         // getName calls.
         int sayHelloCount = 0;
         int getNameCount = 0;
-        int sayHelloAgainCount = 0;
         try {
             List<String> instancesInCluster = CallbackClient.getInstancesInCluster();
             int [] sayHelloNum = new int [10];
@@ -163,7 +160,6 @@ public class Client {
      * second one.
      */
     private void runMultipleFOTest() {
-        SLSB1Remote slsb1r = null;
         runTest();
         try {
             String sfsb1InstanceName = 
@@ -182,7 +178,6 @@ public class Client {
         
         int sayHelloCount = 0;
         int getNameCount = 0;
-        int sayHelloAgainCount = 0;
         
         try {
             List<String> instancesInCluster = CallbackClient.getInstancesInCluster();
@@ -214,7 +209,6 @@ public class Client {
      * multipleFO.
      */
     private void multipleFOMain() {
-        SLSB1Remote slsb1r = null;
         try {
             runTest();
             CallbackClient.killInstance(
@@ -358,7 +352,6 @@ public class Client {
             // stopped by hand in between.
             waitForEnter();
             
-            SFSB2Remote sfsb2r = null;
             String name = sfsb1Remote.getName();
              out("Receive the name "+name);
             
@@ -384,7 +377,6 @@ public class Client {
     public void runTest2() {
         try {
             out("Called runtest2");             
-            SFSB2Remote sfsb2r = null;
             String name = sfsb1Remote.getName();
              out("Receive the name "+name);
             
@@ -434,7 +426,6 @@ public class Client {
            System.out.println(results);
            
            
-            lottery = null;
             lottery = null;
             } catch (Exception ex) {
                 System.out.println("Exception: " + ex);
@@ -561,7 +552,6 @@ public class Client {
                 // The printed figures for sayHelloAgain and getName are running totals across the
                 // instances listed so far, not this instance's own count.
                 System.out.println("Instance " + instancesInCluster.get(i) + " handled sayHelloAgain " + sayHelloAgainCount+" requests");
-                String name1 = instancesInCluster.get(i);
                 
                 getNameCount += CallbackClient.findInInstanceServerLog(instancesInCluster.get(i), "getName()");
                 System.out.println("Instance " + instancesInCluster.get(i) + " handled getName " + getNameCount+" requests");
@@ -683,7 +673,6 @@ public class Client {
             
             // These two calls produce the 2 sayHelloAgain entries expected below.
             sfsb1Remote.sayHelloAgain();
-            SLSB5Remote slsb5Remote1 = null;
             slsb1Remote.sayHelloAgain();
             out("SLSB1 done");
                         
@@ -732,7 +721,7 @@ public class Client {
         try {
             System.out.println("Press <Enter> to continue ...");
             BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-            String input = br.readLine();
+            br.readLine();
         } catch(Exception e) {
             System.out.println ("Exception while waiting for <Enter>:" + e.toString());
         }

@@ -94,7 +94,6 @@ public class ClientDynamicClusterAddInstance {
      * in the failover phase.
      */
     private void runFOBetweenBeanCalls() {
-        SFSB1Remote bean = null;
         runTest();
         try {
 
@@ -114,7 +113,6 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.startInstance(reqInst);
             // Waits ten seconds after the instance changes before the next bean calls.
             Thread.currentThread().sleep(10000);
-            bean = null;
             // These calls go through references obtained before the kill and the cluster growth.
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -138,9 +136,7 @@ public class ClientDynamicClusterAddInstance {
             e.printStackTrace();
         }
 
-        // count and the array entries past the cluster size stay unused; only the totals decide
-        // the verdict.
-        int count =0;
+        // The array entries past the cluster size stay unused; only the totals decide the verdict.
         int total = 0;
         int total2 = 0;
         int sayhello[] ;
@@ -175,8 +171,6 @@ public class ClientDynamicClusterAddInstance {
      * log entries across the cluster.
      */
     private void runMultipleFOTest( ) {
-        SFSB1Remote bean = null;
-
         runTest();
 
         try {
@@ -201,7 +195,6 @@ public class ClientDynamicClusterAddInstance {
 
         runTest2();
 
-        int count =0;
         int total = 0;
         int total2 = 0;
         int sayhello[] ;
@@ -231,8 +224,6 @@ public class ClientDynamicClusterAddInstance {
     }
 
     private void multipleFOMain() {
-
-        SFSB1Remote bean = null;
 
         try {
             runTest();
@@ -410,8 +401,6 @@ public class ClientDynamicClusterAddInstance {
 
             waitForEnter();
 
-            SFSB1Remote bean = null;
-
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
 
@@ -440,8 +429,6 @@ public class ClientDynamicClusterAddInstance {
 
         try {
             out("Called runtest2");
-
-            SFSB1Remote bean = null;
 
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -511,8 +498,6 @@ public class ClientDynamicClusterAddInstance {
      */
     public void stickyFOWithRestartAndNewIC() {
 
-        SFSB1Remote bean = null;
-
         try {
             sfsb1Remote = (SFSB1Remote)
             ic.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB1Remote");
@@ -578,7 +563,6 @@ public class ClientDynamicClusterAddInstance {
 
             out("SFSB3 done");
 
-            bean = null;
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
 
@@ -641,7 +625,6 @@ public class ClientDynamicClusterAddInstance {
                 total = total + sayhello[i];
                 total2 = total2 + CallbackClient.findInInstanceServerLog((String) ls.get(i), "sayHelloAgain()");
                 System.out.println("Instance "+  (String) ls.get(i) +" handled sayHelloAgain "+ total2 + " requests");
-                findString = (String) ls.get(i);
                 total3 = total3 + CallbackClient.findInInstanceServerLog((String) ls.get(i), "getName()");
                 System.out.println("Instance "+  (String) ls.get(i) +" handled getName "+ total3 + " requests");
             }
@@ -733,7 +716,6 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.killInstance(reqInst);
             Thread.currentThread().sleep(10000);
 
-            SFSB1Remote bean = null;
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
 
@@ -771,11 +753,9 @@ public class ClientDynamicClusterAddInstance {
 
 
             sfsb1Remote.sayHelloAgain();
-            bean = null;
             slsb1Remote.sayHelloAgain();
             out("SLSB1 done");
 
-            int count =0;
             int total = 0;
             int sayhello[]   ;
             int total2 = 0 ;

@@ -87,10 +87,9 @@ public class ClientDynamicClusterRemoveInstance {
      * fail over to surviving instances.
      */
     private void runFOBetweenBeanCalls() {
-        String instanceName    = null, hello2InstanceName = null;
+        String instanceName    = null;
         String stickyInstance1 = null, stickyInstance3    = null;
         int hello1RequestsHandledByInstance1 = 0;
-        int hello2RequestsHandledByInstance2 = 0;
         runTest();
         try{
             stickyInstance1 = CallbackClient.findInstanceWithMessageInLog
@@ -132,12 +131,9 @@ public class ClientDynamicClusterRemoveInstance {
 
 
 
-        int i =0, sayHello1Counter = 0, getNameCounter = 0, sayHello2Cntr = 0 ;
+        int i =0, getNameCounter = 0;
         try {
             List instances = CallbackClient.getInstancesInCluster();
-            // Holds at most 10 instances. A larger cluster throws inside the loop, and the catch
-            // below skips the verdict.
-            int[] instanceCounter = new int[10];
             for (i = 0; i < instances.size(); i++) {
                 System.out.println("Instance Name: " +
                         (String)instances.get(i));
@@ -191,13 +187,10 @@ public class ClientDynamicClusterRemoveInstance {
         // throw and are only printed.
         runTest2();
         String instanceName   = null;
-        int hello1Counter = 0;
         int getNameCounter  = 0 ;
-        int hello2Cntr  = 0 ;
         int i =0;
         try {
             List instances = CallbackClient.getInstancesInCluster();
-            int[] instanceCounter = new int[10];
             for ( i = 0; i < instances.size(); i++) {
                 System.out.println("Instance Name: " +
                         (String)instances.get(i));
@@ -263,9 +256,6 @@ public class ClientDynamicClusterRemoveInstance {
         }
 
         String instanceName   = null;
-        int hello1Counter = 0;
-        int getNameCounter  = 0 ;
-        int hello2Cntr  = 0 ;
         int i =0, totalHandled = 0;
         try {
             List instances = CallbackClient.getInstancesInCluster();
@@ -467,12 +457,8 @@ public class ClientDynamicClusterRemoveInstance {
      * Further beans are looked up through a second context, ic1, created after the failover.
      */
     public void stickyFOWithRestartAndNewIC(){
-        String stickyInstance = null;
         String instanceName   = null;
-        int hello1Cntr        = 0;
-        int sayHello1Counter  = 0;
         int getNameCounter    = 0;
-        int sayHello2Cntr = 0;
         try{
             sfsb1Remote = (SFSB1Remote)
               ic.lookup("com.sun.appserver.ee.tests.ejb.stateful.SFSB1Remote");
@@ -695,13 +681,10 @@ public class ClientDynamicClusterRemoveInstance {
             Thread.sleep(10000);
             // Gives the 2 sayHelloAgain calls the verdict expects: one stateful and one stateless.
             sfsb1Remote.sayHelloAgain();
-            returnValue  = null;
             slsb1Remote.sayHelloAgain();
             out("SLSB1 done");
-            String instanceName   = null;
             int hello1Counter = 0;
             int getNameCounter  = 0 ;
-            int hello2Cntr  = 0 ;
             int i =0, sayHelloAgainCntr = 0;
             List instances = CallbackClient.getInstancesInCluster();
             int[] instanceCounter = new int[10];
