@@ -112,7 +112,7 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.startInstance((String) ls.get(index1));
             CallbackClient.startInstance(reqInst);
             // Waits ten seconds after the instance changes before the next bean calls.
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
             // These calls go through references obtained before the kill and the cluster growth.
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -124,7 +124,7 @@ public class ClientDynamicClusterAddInstance {
             reqInst = CallbackClient.findInstanceWithMessageInLog(findString);
             CallbackClient.killInstance(reqInst);
             CallbackClient.startInstance(reqInst);
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
             name1 = sfsb3Remote.getName();
             out("Receive the name " + name1);
             name2 = sfsb4Remote.getName();
@@ -187,7 +187,7 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.startInstance((String) ls.get(index2));
             CallbackClient.startInstance((String) ls.get(index1));
 
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
         } catch (Exception e) {
             out("Error in CallbackClient");
             e.printStackTrace();
@@ -241,8 +241,8 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.startInstance((String) ls.get(index1));
 
             // Two ten-second pauses, twenty seconds in all, before the 100 rounds start.
-            Thread.currentThread().sleep(10000);
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
+            Thread.sleep(10000);
             multipleFO();
         } catch (Exception e) {
             out("Error in CallbackClient");
@@ -442,7 +442,7 @@ public class ClientDynamicClusterAddInstance {
             String reqInst = CallbackClient.findInstanceWithMessageInLog(findString);
             CallbackClient.killInstance(reqInst);
 
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
 
             name1 = sfsb3Remote.getName();
             out("Receive the name " + name1);
@@ -544,7 +544,7 @@ public class ClientDynamicClusterAddInstance {
             CallbackClient.startInstance((String) ls.get(index2));
             CallbackClient.startInstance((String) ls.get(index1));
 
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
 
             sfsb1Remote.setName("SFSB1");
             sfsb1Remote.sayHelloAgain();
@@ -714,7 +714,7 @@ public class ClientDynamicClusterAddInstance {
             String reqInst = CallbackClient.findInstanceWithMessageInLog(findString);
             System.out.print("killing instance - " + reqInst);
             CallbackClient.killInstance(reqInst);
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
 
             String name1 = sfsb1Remote.getName();
             out("Receive the name " + name1);
@@ -730,7 +730,7 @@ public class ClientDynamicClusterAddInstance {
             if(testID == 1 ) {
                 CallbackClient.startInstance(reqInst);
             }
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
 
             name1 = sfsb3Remote.getName();
             out("Receive the name " + name1);
@@ -749,7 +749,7 @@ public class ClientDynamicClusterAddInstance {
             if(testID == 0 ) {
                 CallbackClient.startInstance(reqInst);
             }
-            Thread.currentThread().sleep(10000);
+            Thread.sleep(10000);
 
 
             sfsb1Remote.sayHelloAgain();
