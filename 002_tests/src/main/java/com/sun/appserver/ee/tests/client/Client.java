@@ -382,9 +382,9 @@ public class Client {
             
             name = sfsb2Remote.getName();
             out("Receive the name "+name);
-            String sfsb3InstanceName =
+            String sfsb1GetNameInstance =
                 CallbackClient.findInstanceWithMessageInLog("SFSB1Bean.getName");
-            CallbackClient.killInstance(sfsb3InstanceName);
+            CallbackClient.killInstance(sfsb1GetNameInstance);
             Thread.sleep(10000);
             name = sfsb3Remote.getName();
              out("Receive the name "+name);

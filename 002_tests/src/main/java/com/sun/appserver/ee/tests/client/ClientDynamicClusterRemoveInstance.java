@@ -546,7 +546,7 @@ public class ClientDynamicClusterRemoveInstance {
                 if (ic1 != null)
                     ic1.close();
             }
-            int i =0, hello1RequestsHandledOnAllInsatnces=0;
+            int i =0, hello1RequestsHandledOnAllInstances=0;
             int sayHelloAgainCntr = 0;
 
             List instances = CallbackClient.getInstancesInCluster();
@@ -557,7 +557,7 @@ public class ClientDynamicClusterRemoveInstance {
                 instanceCounter[i] = CallbackClient.findInInstanceServerLog
                                         ((String)instances.get(i), "sayHello ");
                 System.out.println("Instance " + (String)instances.get(i) + " handled " + instanceCounter[i] + " requests");
-                hello1RequestsHandledOnAllInsatnces += instanceCounter[i];
+                hello1RequestsHandledOnAllInstances += instanceCounter[i];
                 instanceName  = (String)instances.get(i) ;
                 // sayHelloAgainCntr and getNameCounter accumulate across the loop, so the
                 // per-instance lines print running totals, not per-instance counts.
@@ -571,7 +571,7 @@ public class ClientDynamicClusterRemoveInstance {
             }
             // 7 = the 3 stateless sayHello calls before the kill plus the 4 sayHello calls made
             // through ic1. 3 sayHelloAgain and 3 getName calls were made on SFSB1 to SFSB3.
-            if( hello1RequestsHandledOnAllInsatnces + killedInstanceHelloCounter == 7 &&
+            if( hello1RequestsHandledOnAllInstances + killedInstanceHelloCounter == 7 &&
                     sayHelloAgainCntr == 3 && getNameCounter == 3){
                 System.out.println("PASS");
             } else {
