@@ -34,7 +34,7 @@ public class MDBClientServlet extends HttpServlet {
     /**
      * Handle to Printwriter
      */    
-    private java.io.PrintWriter out = null;
+    private PrintWriter out = null;
 
     /**
      * TopicConnectionFactory handle for sending messages
@@ -165,7 +165,7 @@ public class MDBClientServlet extends HttpServlet {
                 mapMessageSent.setString(key+i, "value"+i);
             }
             mapMessageSent.setString("done", "true");
-        } catch(javax.naming.NamingException ne) {
+        } catch(NamingException ne) {
             out("An error was encountered trying to lookup an object from JNDI");
             ne.printStackTrace();
             // Only the message text of the cause is carried into the new JMSException.
@@ -202,7 +202,7 @@ public class MDBClientServlet extends HttpServlet {
             // together with this name. It outlives this subscriber object and keeps collecting
             // messages while nobody is receiving.
             fquotesSubscriber = fquotesSession.createDurableSubscriber(fquotes, "SomeName");
-        } catch(javax.naming.NamingException ne) {
+        } catch(NamingException ne) {
             out("An error was encountered trying to lookup an object from JNDI");
             ne.printStackTrace();
             throw new JMSException(ne.getMessage());
@@ -278,8 +278,6 @@ public class MDBClientServlet extends HttpServlet {
                     out.println("begin receive " + new Date());
                     Message m = null;
                     
-                    Object obj = null;
-                    int i = 0;
                     // 52 = 1 map + 1 bytes + 50 text messages, the batch the message-driven bean
                     // publishes for each map it receives. receive() has no timeout, so the request
                     // blocks until all 52 have arrived.
