@@ -32,7 +32,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
 
         System.out.println("============= in ejbCreate() =============");
 
-        obj1 = new String("hello world");
+        obj1 = "hello world";
 
     }
 
@@ -69,7 +69,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
 
         System.out.println("============= in mymethod() =============");
 
-        obj1 = new String("mymethod()");
+        obj1 = "mymethod()";
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
 
         // This must match the literal in verifyObjects() exactly. If one changes without the
         // other, every check returns false.
-        obj1 = new String("mymethod(String tst)");
+        obj1 = "mymethod(String tst)";
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
 
         System.out.println("============= in mymethod(String tst1, String tst2) =============");
 
-        obj1 = new String("mymethod(String tst1, String tst2)");
+        obj1 = "mymethod(String tst1, String tst2)";
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SFSBtest82Bean implements SFSBtest82 {
         System.out.println("============= in mymethod(Object myobj) =============");
         System.out.println("=============" + myObj + " =============");
 
-        obj1 = new String("mymethod(Object myobj)");
+        obj1 = "mymethod(Object myobj)";
     }
 
     @Override
