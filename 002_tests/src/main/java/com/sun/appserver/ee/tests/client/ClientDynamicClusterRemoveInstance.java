@@ -71,8 +71,7 @@ public class ClientDynamicClusterRemoveInstance {
         } else if ("iiopCRNP".equalsIgnoreCase(scenario)) {
             // iiopCRNP needs args[1] as an integer restartNode. A missing or non-numeric value
             // throws here, before any bean is called.
-            int i = Integer.valueOf(args[1]);
-            client.iiopCRNP(i);
+            client.iiopCRNP(Integer.valueOf(args[1]));
         }  else if ("MultipleFO".equalsIgnoreCase(scenario)) {
             client.runMultipleFOTest();
         }else if ("sticky".equalsIgnoreCase(scenario)) {
